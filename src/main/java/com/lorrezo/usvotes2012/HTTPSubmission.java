@@ -129,7 +129,7 @@ public void SubmitPollQuestions(){
 		while(c.moveToNext()){
 			Log.i("submitpoll","step 5");	
 			String deviceid = Globals.DeviceID;
-			long qid = c.getLong(2);
+			long qid = c.getLong(1);
 			String answer = c.getString(15);
 			
 			HttpClient httpclient = new DefaultHttpClient();
@@ -161,7 +161,7 @@ public void SubmitPollQuestions(){
 					Log.i("submitpoll","response:"+response.toString());
 					if(response.equals("200")){
 							Log.i("submitpoll","step 9");	
-						Globals.mDbHelper.SetAnswerUploadedStatus(qid, 1);
+						Globals.mDbHelper.SetAnswerUploadedStatus(c.getLong(0), 1);
 						}
 					}
 

@@ -2,8 +2,10 @@ package com.lorrezo.usvotes2012;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
@@ -18,6 +20,7 @@ public class LoadingActivity extends Activity implements LinearLayoutThatDetects
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.loading);
+        ((LinearLayoutThatDetectsSoftKeyboard) findViewById(R.id.widget105)).setListener(this);
         
         //initialize globals
         
@@ -63,6 +66,33 @@ public class LoadingActivity extends Activity implements LinearLayoutThatDetects
 	    	x=false;
 	    }
 	    return x;
+	}
+
+	/**
+	 * Fetches the questions after the last one stored, then leaves the loading screen for the
+	 * profile form when no profile is stored yet, else for the question list.
+	 */
+	private class DownloadNewQuestions extends AsyncTask<Void, Void, Void> {
+		@Override
+		protected Void doInBackground(Void... params) {
+			try {
+				Globals.NewQuestions.FetchQuestions(Globals.mDbHelper.GetLastQuestionLoaded());
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Void result) {
+			finish();
+			Intent myIntent = new Intent();
+			if (Globals.mDbHelper.UserProfileExists() == 0)
+				myIntent.setClassName("com.lorrezo.usvotes2012", "com.lorrezo.usvotes2012.NewProfileActivity");
+			else
+				myIntent.setClassName("com.lorrezo.usvotes2012", "com.lorrezo.usvotes2012.ParticipateActivity");
+			startActivity(myIntent);
+		}
 	}
 
 	@Override

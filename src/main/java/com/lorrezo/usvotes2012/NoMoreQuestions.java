@@ -51,8 +51,8 @@ public class NoMoreQuestions extends Activity {
 			src = getIntent().getStringExtra("src");
 	        
 			
-			// Any non-null source turns the button into "Back". Only "participate" and
-			// "achievements" are kept as destinations; any other value falls back to
+			// Any non-null source turns the button into "Back". "participate", "achievements" and
+			// "profile" are kept as destinations; any other value falls back to
 			// ParticipateActivity.
 			if (src != null){
 				continuebutton.setText("Back");
@@ -60,6 +60,9 @@ public class NoMoreQuestions extends Activity {
 					dest = src;
 				}
 				else if (src.contentEquals("achievements")){
+					dest = src;
+				}
+				else if (src.contentEquals("profile")){
 					dest = src;
 				}
 				else{
@@ -84,8 +87,7 @@ public class NoMoreQuestions extends Activity {
 		@Override
 		public void onClick(View arg0) {
 			// Finishing first keeps this screen off the back stack. dest is only ever set to null,
-			// "participate" or "achievements", and null or unknown values go to
-			// ParticipateActivity.
+			// "participate", "achievements" or "profile", and null goes to ParticipateActivity.
 			NoMoreQuestions.this.finish();
 			
 			Intent myIntent = new Intent();

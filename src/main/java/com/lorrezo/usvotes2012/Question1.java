@@ -97,7 +97,7 @@ public class Question1 extends Activity {
 		Integer answeredquestions = 0;
 		
 		try{
-			Globals.mDbHelper.NumQuestionsAnswered();
+			answeredquestions = Globals.mDbHelper.NumQuestionsAnswered();
 		} catch (Exception c){
 			//** No questions answer yet.
 		}

@@ -1,0 +1,46 @@
+package com.lorrezo.usvotes2012;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import host.Start;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The app reached as the start command reaches it: a new poll server and device for each test. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	@Before
+	public void device() throws Exception {
+		Globals.QuestionsList.clear();
+		Start.device();
+	}
+
+	/** Fills in the new profile form (state Ohio) and saves it. */
+	static void save(Activity form, boolean male, String zipcode) {
+		((CheckBox) form.findViewById(R.id.male)).setChecked(male);
+		((Spinner) form.findViewById(R.id.states)).setSelection(35);
+		((EditText) form.findViewById(R.id.zipcode)).setText(zipcode);
+		form.findViewById(R.id.savebutton).performClick();
+	}
+
+	/** Launches the app, creates a profile and returns the question list it opens. */
+	static ParticipateActivity participate() throws Exception {
+		Activity form = Start.launch();
+		save(form, true, "10001");
+		return (ParticipateActivity) Start.next();
+	}
+
+	/** The next screen the app started, without opening it. */
+	static String started() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName();
+	}
+}
