@@ -3,16 +3,21 @@ package com.lorrezo.usvotes2012;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import host.Start;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The app reached as the start command reaches it: a new poll server and device for each test. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,11 +37,26 @@ public abstract class AppTest {
 		form.findViewById(R.id.savebutton).performClick();
 	}
 
-	/** Launches the app, creates a profile and returns the question list it opens. */
+	/**
+	 * Launches the app, creates a profile and returns the question list it opens, once its
+	 * achievement check has shown "Who are you?".
+	 */
 	static ParticipateActivity participate() throws Exception {
 		Activity form = Start.launch();
 		save(form, true, "10001");
-		return (ParticipateActivity) Start.next();
+		ParticipateActivity screen = (ParticipateActivity) Start.next();
+		earned();
+		return screen;
+	}
+
+	/** Waits for the dialog of earned achievements and gives what it lists. */
+	static List<String> earned() throws InterruptedException {
+		Start.await(() -> ShadowDialog.getLatestDialog() instanceof AchievementCheckDialog);
+		return ((AchievementCheckDialog) ShadowDialog.getLatestDialog()).list;
+	}
+
+	static String text(View screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	/** The next screen the app started, without opening it. */
