@@ -3,6 +3,9 @@ package com.lorrezo.usvotes2012;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -17,6 +20,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The app reached as the start command reaches it: a new poll server and device for each test. */
@@ -62,5 +66,13 @@ public abstract class AppTest {
 	/** The next screen the app started, without opening it. */
 	static String started() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName();
+	}
+
+	/** The intent that the screen's alarm starts the service with. */
+	static Intent alarm(String service) {
+		for (ShadowAlarmManager.ScheduledAlarm scheduled : shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms())
+			if (shadowOf(scheduled.operation).getSavedIntent().getComponent().getShortClassName().equals(service))
+				return shadowOf(scheduled.operation).getSavedIntent();
+		return null;
 	}
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -14,12 +13,9 @@ import android.widget.ListView;
 
 import host.Start;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
 public class ParticipateTest extends AppTest {
@@ -37,11 +33,7 @@ public class ParticipateTest extends AppTest {
 		assertEquals("0%", text(screen, R.id.percentlabel));
 		assertEquals("Start Now", text(screen, R.id.continuebutton));
 
-		List<String> services = new ArrayList<String>();
-		AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
-		for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms())
-			services.add(shadowOf(alarm.operation).getSavedIntent().getComponent().getShortClassName());
-		assertTrue(services.contains(".NewQuestionService") && services.contains(".AchievementService"));
+		assertTrue(alarm(".NewQuestionService") != null && alarm(".AchievementService") != null);
 
 		assertEquals("[Who are you?]", earned().toString());
 		assertEquals(1, Globals.mDbHelper.NumberofCompletedAchievements());

@@ -3,13 +3,11 @@ package com.lorrezo.usvotes2012;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 
 import host.Start;
 
@@ -20,7 +18,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowAlarmManager;
 
 public class ServiceTest extends AppTest {
 
@@ -43,10 +40,11 @@ public class ServiceTest extends AppTest {
 
 	@Test
 	public void newQuestionServiceStoresNewQuestionsAndNotifiesOnlyWhenAnyCame() throws Exception {
-		// an offline launch sets the app up without downloading
-		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		Robolectric.buildActivity(LoadingActivity.class).setup();
-		ServiceController<NewQuestionService> service = Robolectric.buildService(NewQuestionService.class, new Intent(app(), NewQuestionService.class));
+		Start.server.stop(); // the poll server is down while the app starts
+		participate();
+		assertEquals(0, Globals.mDbHelper.NumofQuestionLoaded());
+		Start.device();
+		ServiceController<NewQuestionService> service = Robolectric.buildService(NewQuestionService.class, alarm(".NewQuestionService"));
 		service.create().startCommand(0, 1);
 		assertEquals(5, Globals.mDbHelper.NumofQuestionLoaded());
 		assertEquals(1, notifications().size());
@@ -64,11 +62,7 @@ public class ServiceTest extends AppTest {
 		participate();
 		join("neighbour", "10001");
 		join("cousin", "44101");
-		Intent alarm = null;
-		for (ShadowAlarmManager.ScheduledAlarm scheduled : shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms())
-			if (shadowOf(scheduled.operation).getSavedIntent().getComponent().getShortClassName().equals(".AchievementService"))
-				alarm = shadowOf(scheduled.operation).getSavedIntent();
-		Robolectric.buildService(AchievementService.class, alarm).create().startCommand(0, 1);
+		Robolectric.buildService(AchievementService.class, alarm(".AchievementService")).create().startCommand(0, 1);
 
 		assertEquals(1, notifications().size());
 		assertEquals(".AchievementActivity", opens(notifications().get(0)));
