@@ -31,11 +31,11 @@ public class GetNewQuestions {
 			cq.created = q.getString("created");
 			for (int s = 1; s <= 10; s++)
 				cq.Answers.add(q.getString("selection" + s));
+			ArrayList a = cq.Answers;
 			Globals.mDbHelper.InsertQuestion(cq.questionid, cq.qorderid, cq.strQuestion,
-					q.getString("selection1"), q.getString("selection2"), q.getString("selection3"),
-					q.getString("selection4"), q.getString("selection5"), q.getString("selection6"),
-					q.getString("selection7"), q.getString("selection8"), q.getString("selection9"),
-					q.getString("selection10"), cq.created);
+					(String) a.get(0), (String) a.get(1), (String) a.get(2), (String) a.get(3), (String) a.get(4),
+					(String) a.get(5), (String) a.get(6), (String) a.get(7), (String) a.get(8), (String) a.get(9),
+					cq.created);
 			Questions.add(cq);
 		}
 	}

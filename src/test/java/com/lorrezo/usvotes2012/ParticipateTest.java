@@ -13,7 +13,6 @@ import android.widget.ListView;
 
 import host.Start;
 
-
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -37,6 +36,9 @@ public class ParticipateTest extends AppTest {
 
 		assertEquals("[Who are you?]", earned().toString());
 		assertEquals(1, Globals.mDbHelper.NumberofCompletedAchievements());
+
+		list.performItemClick(list.getChildAt(1), 1, 0);
+		assertEquals("com.lorrezo.usvotes2012.Question1", started());
 	}
 
 	@Test
