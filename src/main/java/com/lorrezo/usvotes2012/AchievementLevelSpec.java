@@ -90,7 +90,7 @@ public class AchievementLevelSpec
 		// level is always overwritten.
 		if (level > GetCurrentLevel())
 		{
-			NewLevelAchieved();
+			SetNewLevelAchieved();
 			Globals.currentLevel = level;
 			Globals.mDbHelper.updateSettingbyName("level", Integer.toString(level), 1);
 			Globals.newLevelAchieved = true;

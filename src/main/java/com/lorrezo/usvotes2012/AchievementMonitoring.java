@@ -86,8 +86,8 @@ public class AchievementMonitoring
 						  listofachievements.add(summary);
 					  }
 		    	}
-	    		c.close();
 	    	}	
+	    	c.close();
 			
 				// Runs after the loop, so the statuses and points written in the loop are already
 				// stored when it runs.

@@ -127,8 +127,8 @@ public class AchievementService extends Service
 			   							 achievementearned = true;
 			   					}    
 			    	        }
-			    	        c.close();
 		    	        }
+		    	        c.close();
 		                if (achievementearned == true)
 		                {
 		                		showNotification();

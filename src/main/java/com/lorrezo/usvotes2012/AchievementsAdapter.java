@@ -439,6 +439,9 @@ public class AchievementsAdapter extends SimpleCursorAdapter {
             if (c.getInt(sharedCol)>0) {
                 sharebutton.setVisibility(v.GONE);
                 shared.setVisibility(v.VISIBLE);
+            } else {
+                sharebutton.setVisibility(v.VISIBLE);
+                shared.setVisibility(v.GONE);
             }
 
 

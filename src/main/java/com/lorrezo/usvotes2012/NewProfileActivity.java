@@ -73,6 +73,13 @@ public class NewProfileActivity extends Activity {
       
     }
     
+    // The "Creating Profile" dialog stays up until this finished screen goes.
+    @Override
+    protected void onDestroy() {
+        if (pd != null) pd.dismiss();
+        super.onDestroy();
+    }
+    
     CheckBox male;
     CheckBox female;
     Spinner agerange;

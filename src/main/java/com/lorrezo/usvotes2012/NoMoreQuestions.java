@@ -46,7 +46,7 @@ public class NoMoreQuestions extends Activity {
         lottobutton.setOnClickListener(new LottoButton_ButtonHandler());
         
         
-        if (getIntent().getStringExtra("src") != "null"){
+        if (!"null".equals(getIntent().getStringExtra("src"))){
 			String src = null;
 			src = getIntent().getStringExtra("src");
 	        

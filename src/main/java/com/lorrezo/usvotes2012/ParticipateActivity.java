@@ -62,7 +62,7 @@ public class ParticipateActivity extends Activity implements AdListener {
 	    
 	    sdk = GSSDK.initialize(this.getApplicationContext(), Globals.GreyStripeAppID);
 	    
-        if (getIntent().getStringExtra("showAd") != "null") showAd = getIntent().getStringExtra("showAd");
+        if (!"null".equals(getIntent().getStringExtra("showAd"))) showAd = getIntent().getStringExtra("showAd");
         if (showAd != null)
         {
         	 // If the interstitial fails, this screen is finished and NoMoreQuestions is opened.
@@ -270,7 +270,7 @@ public class ParticipateActivity extends Activity implements AdListener {
             // Code to be executed when an ad request fails.	
             Log.i(Globals.AdMobUnitID, "failed to receive ad (" + errorCode + ")");	
             adspace.setVisibility(View.GONE);
-            gsBanner.setVisibility(View.VISIBLE);
+            if (gsBanner != null) gsBanner.setVisibility(View.VISIBLE);
             // After a failed ad request, a new one is made through Globals.LoadAd.
             Globals.LoadAd(this);
     }	
@@ -309,10 +309,10 @@ public class ParticipateActivity extends Activity implements AdListener {
 		public AchievementCheckThread(){} 
 
 
-		// Shows the dialog on the UI thread once the check has finished
+		// Shows the dialog on the UI thread once the check has finished, unless the screen was left
 		private Handler handler = new Handler() { 
 			public void handleMessage(Message msg) { 
-				if (status==true)
+				if (status==true && !isFinishing())
 				{
 					AchievementCheckDialog myDialog = new AchievementCheckDialog(ParticipateActivity.this, listofachievements); 
 					myDialog.show(); 

@@ -114,7 +114,7 @@ public class Question1 extends Activity {
 				sQuestionID = getIntent().getExtras().getString("questionid");
 			if (sQuestionID.length() == 0)
 				sQuestionID = null;
-			else
+			else if (sQuestionID.equals("-1"))
 				sQuestionID = null;
 		}
 

@@ -74,5 +74,15 @@ public class AchievementTest extends AppTest {
 		assertEquals(1, c.getInt(c.getColumnIndex("shared")));
 		c.close();
 		assertEquals("[Level 2, Share once]", earned().toString());
+
+		screen.findViewById(R.id.achievementsbutton).performClick();
+		ListView list = (ListView) Start.next().findViewById(R.id.achievements);
+		checkDone();
+		row = list.getChildAt(0);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.shared).getVisibility());
+		// the shared row's view recycled for "Share once", completed but not shared
+		row = list.getAdapter().getView(6, row, list);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.sharebutton).getVisibility());
+		assertEquals(View.GONE, row.findViewById(R.id.shared).getVisibility());
 	}
 }

@@ -75,6 +75,9 @@ public class NavigationTest extends AppTest {
 		ShadowToast.reset();
 		other.findViewById(R.id.lottobutton).performClick();
 		assertEquals("Could not launch the market.", ShadowToast.getTextOfLatestToast());
+
+		other = Start.open(new Intent().setClassName(APP, APP + ".NoMoreQuestions").putExtra("src", new String("null")));
+		assertEquals("Continue", text(other.getWindow().getDecorView(), R.id.continuebutton));
 	}
 
 	@Test

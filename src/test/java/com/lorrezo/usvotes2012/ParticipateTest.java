@@ -1,12 +1,15 @@
 package com.lorrezo.usvotes2012;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -14,7 +17,9 @@ import android.widget.ListView;
 import host.Start;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class ParticipateTest extends AppTest {
@@ -38,7 +43,20 @@ public class ParticipateTest extends AppTest {
 		assertEquals(1, Globals.mDbHelper.NumberofCompletedAchievements());
 
 		list.performItemClick(list.getChildAt(1), 1, 0);
-		assertEquals("com.lorrezo.usvotes2012.Question1", started());
+		assertEquals("Question 2", text(Start.next().getWindow().getDecorView(), R.id.questionlabel));
+	}
+
+	@Test
+	public void aScreenLeftBeforeItsCheckEndsShowsNoDialog() throws Exception {
+		participate();
+		Dialog shown = ShadowDialog.getLatestDialog();
+		Globals.mDbHelper.UpdateAnswer("102", "Barack Obama");
+		Robolectric.buildActivity(ParticipateActivity.class).create().get().findViewById(R.id.continuebutton).performClick();
+		// the check's last write, then the time its message needs to arrive
+		Start.await(() -> "2".equals(Globals.mDbHelper.fetchSettingValue("level")));
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(shown, ShadowDialog.getLatestDialog());
 	}
 
 	@Test
@@ -56,6 +74,8 @@ public class ParticipateTest extends AppTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ParticipateActivity.class).putExtra("showAd", "true");
 		assertTrue(Start.open(intent).isFinishing());
 		assertEquals("com.lorrezo.usvotes2012.NoMoreQuestions", started());
+		// a started screen gets its extras unparcelled, not as the same string object
+		assertFalse(Start.open(intent.putExtra("showAd", new String("null"))).isFinishing());
 	}
 
 	@Test
