@@ -211,7 +211,6 @@ public class AchievementActivity extends Activity implements AdListener {
    	}
    private class AchievementCheckThread extends Thread {
        ArrayList<String> listofachievements = new ArrayList<String>();    
-       private String[] lv_arr = {};
        private boolean status;
        
        public AchievementCheckThread() {
@@ -225,9 +224,6 @@ public class AchievementActivity extends Activity implements AdListener {
     		   // so the result is treated as "nothing new".
     		   listofachievements = Globals.AchievementMonitoring.checkAchievements();
      	    	
-     	  if (listofachievements.isEmpty()) { 
-     		  
-     	  }
      	    	 
        	    } catch (Exception e) {
        	       e.printStackTrace();
@@ -252,8 +248,7 @@ public class AchievementActivity extends Activity implements AdListener {
         	   achadapter.notifyDataSetChanged();
         	   pd.dismiss();
         	   // Read from the field written in run(); the message is only sent after it is set.
-        	   boolean achieved = status;
-        	   if (achieved)
+        	   if (status)
         	   {
         	   // The dialog only appears when at least one achievement was returned.
         	   AchievementCheckDialog myDialog = new AchievementCheckDialog(AchievementActivity.this, listofachievements);

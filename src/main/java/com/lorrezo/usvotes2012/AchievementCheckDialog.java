@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -22,14 +21,10 @@ public class AchievementCheckDialog extends Dialog implements android.view.View.
     
     ArrayList<String> list = new ArrayList<String>();
     
-    private String[] lv_arr = {};
     private Context ParentActivity;
-    EditText etName;
-    RelativeLayout noachievementearned;
     RelativeLayout achievementsearned;
     ListView achievements;
     LinearLayout buttonpanel;
-    LinearLayout progresspanel;
     Button continuebutton;
     
     public AchievementCheckDialog(Activity activity, ArrayList<String> listofachievements) 
@@ -55,11 +50,6 @@ public class AchievementCheckDialog extends Dialog implements android.view.View.
         continuebutton = (Button) findViewById(R.id.achievedialogcontinuebutton);
         continuebutton.setOnClickListener(new OKListener());
         
-        String[] arr = new String[list.size()];
-        for (int i=0;i<list.size();i++)
-        {
-        	arr[i] = list.get(i);
-        }
         final AchieveDialogAdapter aa = new AchieveDialogAdapter(ParentActivity,android.R.layout.simple_list_item_1,list);
         achievements.setAdapter(aa);
         aa.notifyDataSetChanged();
@@ -102,7 +92,7 @@ public class AchievementCheckDialog extends Dialog implements android.view.View.
                 if (achievement != null) {
                 	
                         TextView tt = (TextView) v.findViewById(R.id.achsummary);
-                        tt.setText(achievement.toString());
+                        tt.setText(achievement);
                         tt.setTextSize(12);
                         
                 }

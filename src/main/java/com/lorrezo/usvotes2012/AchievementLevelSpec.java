@@ -73,12 +73,11 @@ public class AchievementLevelSpec
 		xlabel = label;
 		double progress = CalculateProgress();
 		xlabel.setText(Integer.toString(currentlevel));
-		int percent = Integer.valueOf((int)progress);
 		
 		// The bar runs 0 to 100, so progress is the percentage truncated to an int: 66.6 shows as
 		// 66.
 		xbar.setMax(100);
-		xbar.setProgress(((int)progress));
+		xbar.setProgress((int)progress);
 		xbar.setText(Integer.toString(currentpoints) + "/" + max);
 	}
 	private void SetLevelProgress(int current, int max, int level)
@@ -102,7 +101,7 @@ public class AchievementLevelSpec
 		// The flag is cleared first so it only reports a level rise found by this call.
 		Globals.newLevelAchieved = false;
 		// Throws NumberFormatException if the stored userpoints value is not a plain integer.
-		currentpoints = (int)Integer.parseInt(Globals.mDbHelper.fetchSettingValue("userpoints"));
+		currentpoints = Integer.parseInt(Globals.mDbHelper.fetchSettingValue("userpoints"));
 		
 		if (currentpoints < Level1) {SetLevelProgress(currentpoints,Level1,1);}
 		else if (currentpoints < Level2) {SetLevelProgress(currentpoints,Level2,2);}

@@ -15,7 +15,6 @@ public class AchievementMonitoring
 {
 	
 	private int COMPLETED = 1;
-	private Context context;
 	private int CurrentAchievementID;
 	
 	//constructor

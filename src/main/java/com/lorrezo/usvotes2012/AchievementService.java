@@ -67,7 +67,6 @@ public class AchievementService extends Service
   		int zipcount_locked_flag = Globals.mDbHelper.fetchSettingFlag("initialzipcount");
   		if (zipcount_locked_flag == 0)
   		{
-  			Globals.AchievementsFromServer.GetNumberofZipCodes();
   			Globals.mDbHelper.updateSettingbyName("initialzipcount", 
   					Integer.toString(Globals.AchievementsFromServer.GetNumberofZipCodes()),1);
   		}	

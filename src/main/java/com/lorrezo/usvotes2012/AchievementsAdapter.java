@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 /**
  * Shows one achievement per cursor row. The cursor must supply the columns _id, summary,
- * description, completed, remaining and shared. A row with remaining 0 counts as unlocked and gets
+ * description, remaining and shared. A row with remaining 0 counts as unlocked and gets
  * a filled star and a share frame.
  */
 public class AchievementsAdapter extends SimpleCursorAdapter {
@@ -30,20 +30,16 @@ public class AchievementsAdapter extends SimpleCursorAdapter {
 
 	private int layout;
 
-	private Cursor tc;
-
     private ProgressDialog pd;
 
 	/**
 	 * The layout id is kept because newView inflates every row from it, using the same resource
 	 * the superclass gets.
 	 */
-	public AchievementsAdapter(Context xcontext, int layout, Cursor c, String[] from, int[] to) {
-		super(xcontext, layout, c, from, to);
-		this.context = xcontext;
+	public AchievementsAdapter(Context context, int layout, Cursor c, String[] from, int[] to) {
+		super(context, layout, c, from, to);
+		this.context = context;
 		this.layout = layout;
-		this.context = xcontext;
-		tc = c;
 	}
 
 	/**
@@ -63,7 +59,6 @@ public class AchievementsAdapter extends SimpleCursorAdapter {
 		int idCol = c.getColumnIndex("_id");
 		int summaryCol = c.getColumnIndex("summary");
 		int descriptionCol = c.getColumnIndex("description");
-		int completedCol = c.getColumnIndex("completed");
 		int remainingCol = c.getColumnIndex("remaining");
 		int sharedCol = c.getColumnIndex("shared");
 		
@@ -74,7 +69,6 @@ public class AchievementsAdapter extends SimpleCursorAdapter {
 		// must therefore hold the numeric _id text.
 		editid.setText(c.getString(idCol));
         
-        Integer myInt = c.getInt(idCol);
 
         Log.i("shared", c.getString(summaryCol) + " - " + wasshared.toString());
 
@@ -125,7 +119,6 @@ public class AchievementsAdapter extends SimpleCursorAdapter {
 			sharebuttonframe.setVisibility(v.GONE);	
 		}
 		
-		Integer completed = c.getInt(completedCol);	
 		
 		
 		
@@ -154,8 +147,6 @@ public class AchievementsAdapter extends SimpleCursorAdapter {
         	
         	TextView summary = (TextView)EntryContent.findViewById(R.id.summary);
         	
-        	TextView view = (TextView)EntryContent.findViewById(R.id.description);
-    		
     		Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
     		
     		sharingIntent.setType("text/plain");
@@ -310,8 +301,6 @@ public class AchievementsAdapter extends SimpleCursorAdapter {
 
             private boolean status;
 
-            private String[] lv_arr = {};
-
             public AchievementCheckThread() {
 
             }
@@ -324,10 +313,6 @@ public class AchievementsAdapter extends SimpleCursorAdapter {
             	
                 try {
                 	listofachievements = Globals.AchievementMonitoring.checkAchievements();
-                	
-                	if (listofachievements.isEmpty() == false ) {
-                		
-                	}
 
                 }
                 catch(Exception e) {
@@ -360,11 +345,8 @@ public class AchievementsAdapter extends SimpleCursorAdapter {
 		                // The progress dialog is dismissed first, whatever the result.
 		                pd.dismiss();
 		                
-		                boolean g = status;
-		                
-		               
 		                //process list of achievements and popup dialog
-		                if (g == true) { 
+		                if (status) { 
 		                	
 		                	// The dialog is shown only when at least one achievement came back,
 		                	// using Globals.AchievementActivity as its context.
@@ -390,7 +372,6 @@ public class AchievementsAdapter extends SimpleCursorAdapter {
 		int idCol = c.getColumnIndex("_id");
 		int summaryCol = c.getColumnIndex("summary");
 		int descriptionCol = c.getColumnIndex("description");
-		int completedCol = c.getColumnIndex("completed");
 		int remainingCol = c.getColumnIndex("remaining");
 		int sharedCol = c.getColumnIndex("shared");
 
@@ -399,7 +380,6 @@ public class AchievementsAdapter extends SimpleCursorAdapter {
 		TextView editid = (TextView) v.findViewById(R.id.entryid);
 		editid.setText(c.getString(idCol));
         
-        Integer myInt = c.getInt(idCol);
         
         Log.i("shared", c.getString(summaryCol) + " - " + wasshared.toString());
         
@@ -450,7 +430,6 @@ public class AchievementsAdapter extends SimpleCursorAdapter {
 			sharebuttonframe.setVisibility(v.GONE);	
 		}
 		
-		Integer completed = c.getInt(completedCol);	
 		
 	}
 	

@@ -5,11 +5,8 @@ import android.database.Cursor;
 
 import java.util.ArrayList;
 
-import org.json.JSONObject;
-
 public class GetUnansweredQuestions extends Activity{
 
-private JSONObject json= null;
 public ArrayList<QuestionSpec> Questions= new ArrayList<QuestionSpec>();
 
 public GetUnansweredQuestions(){

@@ -57,12 +57,10 @@ public class HTTPSubmission {
 public String SubmitUserProfile(){
 	String response = null;
 	Cursor c = Globals.mDbHelper.fetchUserProfile();
-	c.getCount();
 	ParentActivity.startManagingCursor(c);
 	
 	if(c.moveToNext()){
 		String deviceid = Globals.DeviceID;
-		c.getLong(0);
 		String gender = c.getString(1);
 		String agerange = c.getString(2);
 		String state = c.getString(3);
@@ -73,10 +71,10 @@ public String SubmitUserProfile(){
 		HttpContext localContext = new BasicHttpContext();
 		String q=null;
 		try {
-			q = "did="+deviceid+"&g="	+ URLEncoder.encode(gender,"UTF-8").toString()
-									+"&ar="	+ URLEncoder.encode(agerange,"UTF-8").toString()
-									+"&st="	+ URLEncoder.encode(state,"UTF-8").toString()
-									+"&zc="	+ URLEncoder.encode(zipcode,"UTF-8").toString();
+			q = "did="+deviceid+"&g="	+ URLEncoder.encode(gender,"UTF-8")
+									+"&ar="	+ URLEncoder.encode(agerange,"UTF-8")
+									+"&st="	+ URLEncoder.encode(state,"UTF-8")
+									+"&zc="	+ URLEncoder.encode(zipcode,"UTF-8");
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		}	
@@ -121,7 +119,6 @@ public void SubmitPollQuestions(){
 	Log.i("submitpoll","step 2");	
 	//read quesitons from local data and start sending it to server in http.
 	Cursor c = Globals.mDbHelper.GetQuestionsNotUploaded();
-	c.getCount();
 	
 		ParentActivity.startManagingCursor(c);
 		Log.i("submitpoll","step 3");	
@@ -136,7 +133,7 @@ public void SubmitPollQuestions(){
 			HttpContext localContext = new BasicHttpContext();
 			String q=null;
 			try {
-				q = "did="+URLEncoder.encode(deviceid,"UTF-8")+"&sid="+Globals.SurveyID+"&qid="+qid+"&ans="+URLEncoder.encode(answer,"UTF-8").toString();
+				q = "did="+URLEncoder.encode(deviceid,"UTF-8")+"&sid="+Globals.SurveyID+"&qid="+qid+"&ans="+URLEncoder.encode(answer,"UTF-8");
 			} catch (UnsupportedEncodingException e1) {
 				e1.printStackTrace();
 			}
@@ -158,7 +155,7 @@ public void SubmitPollQuestions(){
 
 					instream.close(); //Closing the input stream will trigger connection release
 					
-					Log.i("submitpoll","response:"+response.toString());
+					Log.i("submitpoll","response:"+response);
 					if(response.equals("200")){
 							Log.i("submitpoll","step 9");	
 						Globals.mDbHelper.SetAnswerUploadedStatus(c.getLong(0), 1);

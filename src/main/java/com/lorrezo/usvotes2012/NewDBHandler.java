@@ -127,7 +127,6 @@ public class NewDBHandler {
 	public int NumQuestionsAnswered() {
 		SQLiteStatement dbJournalCountQuery = mDb
 				.compileStatement("select count(*) from questions where length(answer)>2");
-		int result = (int) dbJournalCountQuery.simpleQueryForLong();
 		int count = (int) dbJournalCountQuery.simpleQueryForLong();
 		dbJournalCountQuery.close();
 		return count;

@@ -47,8 +47,7 @@ public class NoMoreQuestions extends Activity {
         
         
         if (!"null".equals(getIntent().getStringExtra("src"))){
-			String src = null;
-			src = getIntent().getStringExtra("src");
+			String src = getIntent().getStringExtra("src");
 	        
 			
 			// Any non-null source turns the button into "Back". "participate", "achievements" and

@@ -321,8 +321,6 @@ public class ParticipateActivity extends Activity implements AdListener {
 			}
 		};
 
-		private String[] lv_arr = {};
-
 		@Override 
 
 		public void run() { 

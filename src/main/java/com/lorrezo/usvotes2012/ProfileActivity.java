@@ -49,7 +49,6 @@ public class ProfileActivity extends Activity implements AdListener{
     String gender;
 
 	long id;
-	TextView sharecode;
 	
 	/**
 	 * Returns the index of the entry equal to valuetofind in the string-array resource. With
@@ -60,8 +59,7 @@ public class ProfileActivity extends Activity implements AdListener{
 		Integer x = 0;
 		String [] cvalues = getResources().getStringArray(stringarrayresourceid);
 		for(int i = 0;i < cvalues.length;i++){
-			String vt = valuetofind.toString();
-			if (cvalues[i].compareTo(vt) == 0)
+			if (cvalues[i].compareTo(valuetofind) == 0)
 			{
 				x = i;
 			}
@@ -145,7 +143,6 @@ public class ProfileActivity extends Activity implements AdListener{
 		String sAgeRange = c.getString(2);
 		String sState = c.getString(3);
 		String sZipCode = c.getString(4);
-		c.getString(5);
 		
 		//Populate the Zip Code
 		zipcode.setText(sZipCode);

@@ -311,7 +311,6 @@ public class Question1 extends Activity {
 	private class AchievementCheckThread extends Thread{
 		ArrayList<String> listofachievements = new ArrayList<String>();
 		private boolean status; 
-		private String [] lvArr = new String [0];
 		
 		/**
 		 * Built on the UI thread when CheckforAchievements constructs the thread, so the dialogs
@@ -333,8 +332,6 @@ public class Question1 extends Activity {
 	    public void run() {
 			try {
 			    listofachievements = Globals.AchievementMonitoring.checkAchievements();
-			    if (!listofachievements.isEmpty()){
-			    }
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -10,12 +10,10 @@ import android.widget.SimpleCursorAdapter;
 import android.widget.TextView;
 
 public class QuestionsAdapter extends SimpleCursorAdapter {
-	private Context context;
 	private int layout;
 
 	public QuestionsAdapter(Context context, int layout, Cursor c, String[] from, int[] to) {
 		super(context, layout, c, from, to);
-		this.context = context;
 		this.layout = layout;
 	}
 
@@ -35,7 +33,6 @@ public class QuestionsAdapter extends SimpleCursorAdapter {
 		int summaryCol = c.getColumnIndex("qstatement");
 		int completedCol = c.getColumnIndex("answer");
 		
-		c.getString(idCol).toString();
 		
 		// The contains check keeps QuestionsList free of duplicate ids across newView and bindView
 		// calls.
@@ -68,7 +65,6 @@ public class QuestionsAdapter extends SimpleCursorAdapter {
 		int summaryCol = c.getColumnIndex("qstatement");
 		int completedCol = c.getColumnIndex("answer");
 
-		c.getString(idCol).toString();
 		
 		if (Globals.QuestionsList.contains(c.getString(idCol))==false){
 			Globals.QuestionsList.add(c.getString(idCol));
