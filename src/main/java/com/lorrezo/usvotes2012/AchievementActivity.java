@@ -44,9 +44,9 @@ public class AchievementActivity extends Activity implements AdListener {
               
         
         //insert main menu
-        LinearLayout mainLayout = (LinearLayout) findViewById(R.id.menuspace);
+        LinearLayout menupanel = (LinearLayout) findViewById(R.id.menuspace);
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(R.layout.menu, mainLayout, true);      
+        inflater.inflate(R.layout.menu, menupanel, true);      
         
         adspace = (AdView) findViewById(R.id.adspace);
         
@@ -98,8 +98,8 @@ public class AchievementActivity extends Activity implements AdListener {
    public void Achievements_fillData()
    {
 	   
-	   Cursor notesCursor = Globals.mDbHelper.fetchAchievements();
-       startManagingCursor(notesCursor );
+	   Cursor achievementsCursor = Globals.mDbHelper.fetchAchievements();
+       startManagingCursor(achievementsCursor );
        
        String[] from = new String[] { 
     		   "_id",
@@ -121,7 +121,7 @@ public class AchievementActivity extends Activity implements AdListener {
        
        // Now create a cursor adapter and set it to display using our row
        achadapter = 
-           new AchievementsAdapter(this, R.layout.achievemententry, notesCursor, from, to);
+           new AchievementsAdapter(this, R.layout.achievemententry, achievementsCursor, from, to);
 
        Globals.AchieveAdapter = achadapter;
        Globals.AchieveAdapter.notifyDataSetChanged();

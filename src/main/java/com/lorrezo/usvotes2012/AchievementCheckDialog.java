@@ -70,12 +70,12 @@ public class AchievementCheckDialog extends Dialog implements android.view.View.
     private class AchieveDialogAdapter extends ArrayAdapter 
     {
     	private ArrayList<String> items;
-    	private Context xcontext;
+    	private Context context;
     	 
         public AchieveDialogAdapter(Context context, int textViewResourceId, ArrayList<String> list) {
             super(context, textViewResourceId, list);
             this.items = list;
-            this.xcontext = context;
+            this.context = context;
         }
  
         @Override
@@ -84,7 +84,7 @@ public class AchievementCheckDialog extends Dialog implements android.view.View.
                 // A recycled row is reused; a new one is inflated only when the list has none to
                 // give.
                 if (v == null) {
-                    LayoutInflater vi = (LayoutInflater) xcontext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                    LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     v = vi.inflate(R.layout.dialogachievemententry, null);
                 }
                 

@@ -388,9 +388,9 @@ public class AchievementMonitoring
 		
 		//check validity
 		
-		int p = Globals.mDbHelper.UserProfileExists();
+		int profiles = Globals.mDbHelper.UserProfileExists();
 		
-		if (p>0)
+		if (profiles>0)
 		{
 			int currentstatus = Globals.mDbHelper.fetchAchievementStatus(CurrentAchievementID);
  				
@@ -525,11 +525,11 @@ public class AchievementMonitoring
 		boolean earned = false;
 		
 
-		int s = Integer.parseInt(Globals.mDbHelper.fetchSettingValue("sharing"));
+		int shares = Integer.parseInt(Globals.mDbHelper.fetchSettingValue("sharing"));
 		
-		s = s - achievementvalue;
+		shares = shares - achievementvalue;
 		
-		if (s>=0)
+		if (shares>=0)
 		{
 			//set achievement to completed
 			Globals.mDbHelper.updateAchievementStatus(CurrentAchievementID,COMPLETED);
@@ -544,7 +544,7 @@ public class AchievementMonitoring
 		else
 		{
 			//update remaining value
-			Globals.mDbHelper.updateRemaining(CurrentAchievementID, s * -1);
+			Globals.mDbHelper.updateRemaining(CurrentAchievementID, shares * -1);
 		}
 		return earned;	
 	}

@@ -64,19 +64,19 @@ public class AchievementsAdapter extends SimpleCursorAdapter {
 		
 		Integer wasshared = c.getInt(sharedCol);
 
-		TextView editid = (TextView) v.findViewById(R.id.entryid);
+		TextView entryid = (TextView) v.findViewById(R.id.entryid);
 		// The click handler reads the row's id back from this view and parses it as an int. It
 		// must therefore hold the numeric _id text.
-		editid.setText(c.getString(idCol));
+		entryid.setText(c.getString(idCol));
         
 
         Log.i("shared", c.getString(summaryCol) + " - " + wasshared.toString());
 
-        TextView dateShortName = (TextView) v.findViewById(R.id.summary);
-		dateShortName.setText(c.getString(summaryCol));
+        TextView summary = (TextView) v.findViewById(R.id.summary);
+		summary.setText(c.getString(summaryCol));
 
-        TextView shortNew = (TextView) v.findViewById(R.id.description);
-		shortNew.setText(c.getString(descriptionCol));
+        TextView description = (TextView) v.findViewById(R.id.description);
+		description.setText(c.getString(descriptionCol));
 		
 		LinearLayout sharebuttonframe = (LinearLayout) v.findViewById(R.id.sharebuttonframe);
 
@@ -255,8 +255,8 @@ public class AchievementsAdapter extends SimpleCursorAdapter {
     		
 			// The counter is stored as text and must parse as an int. For example, "2" is written
 			// back as "3".
-			int g = Integer.parseInt(Globals.mDbHelper.fetchSettingValue("sharing"));
-			int total = g + 1;
+			int shares = Integer.parseInt(Globals.mDbHelper.fetchSettingValue("sharing"));
+			int total = shares + 1;
 			Globals.mDbHelper.updateSettingbyName("sharing", Integer.toString(total), 0);
 
             // Only the stored flag changes here. The row shows the shared marker after its cursor
@@ -377,18 +377,18 @@ public class AchievementsAdapter extends SimpleCursorAdapter {
 
 		Integer wasshared = c.getInt(sharedCol);
 
-		TextView editid = (TextView) v.findViewById(R.id.entryid);
-		editid.setText(c.getString(idCol));
+		TextView entryid = (TextView) v.findViewById(R.id.entryid);
+		entryid.setText(c.getString(idCol));
         
         
         Log.i("shared", c.getString(summaryCol) + " - " + wasshared.toString());
         
         // Set up the text view
-        TextView dateShortName = (TextView) v.findViewById(R.id.summary);
-		dateShortName.setText(c.getString(summaryCol));
+        TextView summary = (TextView) v.findViewById(R.id.summary);
+		summary.setText(c.getString(summaryCol));
         
-        TextView shortNew = (TextView) v.findViewById(R.id.description);
-		shortNew.setText(c.getString(descriptionCol));
+        TextView description = (TextView) v.findViewById(R.id.description);
+		description.setText(c.getString(descriptionCol));
 		
 		LinearLayout sharebuttonframe = (LinearLayout) v.findViewById(R.id.sharebuttonframe);
 		

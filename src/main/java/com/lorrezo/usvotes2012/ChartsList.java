@@ -26,14 +26,14 @@ public class ChartsList {
 
 	public void AddCharttoList (String id, int type, String summary, String description) {
 
-		ChartSpec x = new ChartSpec();
+		ChartSpec chart = new ChartSpec();
 
-		x.identifer = id;
-		x.charttype = type;
-		x.summary = summary;
-		x.description = description;
+		chart.identifer = id;
+		chart.charttype = type;
+		chart.summary = summary;
+		chart.description = description;
 
-		AvailableCharts.add(x);
+		AvailableCharts.add(chart);
 
 	}
 

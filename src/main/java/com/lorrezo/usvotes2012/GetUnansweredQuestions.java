@@ -49,14 +49,14 @@ public ArrayList<QuestionSpec> GetQuestions(){
         }
         
 public QuestionSpec GetNextQuestion(){
-	QuestionSpec x = null;
+	QuestionSpec next = null;
 	try{
-	x=Questions.get(0);
+	next=Questions.get(0);
 	}catch(Exception e){
 		//list is empty, return null
 	}
 	
-	return x;
+	return next;
 	}
 
 public String GetCurrentQuestionID(){
@@ -70,20 +70,20 @@ public void RemoveCurrentQuestion(){
         }	
 }
 
-public void RemoveQuestion(String x){
-	int y=-1;
+public void RemoveQuestion(String questionid){
+	int index=-1;
 String id=null;
 
 	if(isQuestionListEmpty() == false){		
 	for (int i = 0; i < Questions.size(); i++){
 		QuestionSpec temp = Questions.get(i);
 		id=temp.questionid;
-		if(id.equals(x)){
-			y=i;
+		if(id.equals(questionid)){
+			index=i;
 			break;
 			}
 		}	
-	if(y>-1){	Questions.remove(y);}
+	if(index>-1){	Questions.remove(index);}
 
 	}
 }

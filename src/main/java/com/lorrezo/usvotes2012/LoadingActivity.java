@@ -57,15 +57,15 @@ public class LoadingActivity extends Activity implements LinearLayoutThatDetects
 	    ConnectivityManager cm =
 	        (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 	    NetworkInfo netInfo = cm.getActiveNetworkInfo();
-	    boolean x = false;
+	    boolean online = false;
 	    if (netInfo != null && netInfo.isConnectedOrConnecting()) {
 	    	Globals.isOnline=true;
-	        x=true;
+	        online=true;
 	    }else{
 	    	Globals.isOnline=false;
-	    	x=false;
+	    	online=false;
 	    }
-	    return x;
+	    return online;
 	}
 
 	/**

@@ -109,26 +109,26 @@ public class NewDBHandler {
 	 * An aggregate always returns exactly one row, so this does not throw on an empty table.
 	 */
 	public int GetLastQuestionLoaded() {
-		SQLiteStatement dbJournalCountQuery = mDb
+		SQLiteStatement statement = mDb
 				.compileStatement("select MAX(qid) from questions");
-		long count = dbJournalCountQuery.simpleQueryForLong();
-		dbJournalCountQuery.close();
-		return (int) count;
+		long lastqid = statement.simpleQueryForLong();
+		statement.close();
+		return (int) lastqid;
 	}
 
 	public int NumofQuestionLoaded() {
-		SQLiteStatement dbJournalCountQuery = mDb
+		SQLiteStatement statement = mDb
 				.compileStatement("select count(*) from questions");
-		long count = dbJournalCountQuery.simpleQueryForLong();
-		dbJournalCountQuery.close();
+		long count = statement.simpleQueryForLong();
+		statement.close();
 		return (int) count;
 	}
 
 	public int NumQuestionsAnswered() {
-		SQLiteStatement dbJournalCountQuery = mDb
+		SQLiteStatement statement = mDb
 				.compileStatement("select count(*) from questions where length(answer)>2");
-		int count = (int) dbJournalCountQuery.simpleQueryForLong();
-		dbJournalCountQuery.close();
+		int count = (int) statement.simpleQueryForLong();
+		statement.close();
 		return count;
 	}
 
@@ -181,19 +181,19 @@ public class NewDBHandler {
 	}
 
 	public int GetNumberQuestionsNotUploaded() {
-		SQLiteStatement dbJournalCountQuery = mDb
+		SQLiteStatement statement = mDb
 				.compileStatement("select count(*) from questions where answer is not null and uploaded=0;");
-		long count = dbJournalCountQuery.simpleQueryForLong();
-		dbJournalCountQuery.close();
+		long count = statement.simpleQueryForLong();
+		statement.close();
 		return (int) count;
 	}
 
-	public Cursor GetQuestion(int x) {
+	public Cursor GetQuestion(int id) {
 		return mDb.query(QuestionsTABLENAME, new String[] { "_id", "qid",
 				"qorderid", "qstatement", "selection1", "selection2",
 				"selection3", "selection4", "selection5", "selection6",
 				"selection7", "selection8", "selection9", "selection10",
-				"created", "answer" }, "_id = " + x, null, null, null,
+				"created", "answer" }, "_id = " + id, null, null, null,
 				"qorderid ASC");
 
 	}
@@ -233,18 +233,18 @@ public class NewDBHandler {
 	}
 	
 	public int NumberofAchievements() {
-		SQLiteStatement dbJournalCountQuery = mDb
+		SQLiteStatement statement = mDb
 				.compileStatement("select count(*) from achievements;");
-		long count = dbJournalCountQuery.simpleQueryForLong();
-		dbJournalCountQuery.close();
+		long count = statement.simpleQueryForLong();
+		statement.close();
 		return (int) count;
 	}
 
 	public int NumberofCompletedAchievements() {
-		SQLiteStatement dbJournalCountQuery = mDb
+		SQLiteStatement statement = mDb
 				.compileStatement("select count(*) from achievements where remaining=0");
-		long count = dbJournalCountQuery.simpleQueryForLong();
-		dbJournalCountQuery.close();
+		long count = statement.simpleQueryForLong();
+		statement.close();
 		return (int) count;
 	}
 
@@ -253,30 +253,30 @@ public class NewDBHandler {
 	 * GetRemaining behave the same way.
 	 */
 	public int fetchAchievementStatus(int id) {
-		SQLiteStatement dbJournalCountQuery = mDb
+		SQLiteStatement statement = mDb
 				.compileStatement("select completed from achievements where _id="
 						+ id);
-		long count = dbJournalCountQuery.simpleQueryForLong();
-		dbJournalCountQuery.close();
-		return (int) count;
+		long status = statement.simpleQueryForLong();
+		statement.close();
+		return (int) status;
 	}
 
 	public int GetPoints(int id) {
-		SQLiteStatement dbJournalCountQuery = mDb
+		SQLiteStatement statement = mDb
 				.compileStatement("select points from achievements where _id ="
 						+ id);
-		long count = dbJournalCountQuery.simpleQueryForLong();
-		dbJournalCountQuery.close();
-		return (int) count;
+		long points = statement.simpleQueryForLong();
+		statement.close();
+		return (int) points;
 	}
 
 	public int GetRemaining(int id) {
-		SQLiteStatement dbJournalCountQuery = mDb
+		SQLiteStatement statement = mDb
 				.compileStatement("select remaining from achievements where _id ="
 						+ id);
-		long count = dbJournalCountQuery.simpleQueryForLong();
-		dbJournalCountQuery.close();
-		return (int) count;
+		long remaining = statement.simpleQueryForLong();
+		statement.close();
+		return (int) remaining;
 	}
 
 	public boolean updateAchievementStatus(long rowId, Integer completed) {
@@ -352,10 +352,10 @@ public class NewDBHandler {
 	 * Returns the row count rather than a boolean, so 0 means no profile has been saved yet.
 	 */
 	public int UserProfileExists() {
-		SQLiteStatement dbJournalCountQuery = mDb
+		SQLiteStatement statement = mDb
 				.compileStatement("select count(*) from userprofile");
-		long count = dbJournalCountQuery.simpleQueryForLong();
-		dbJournalCountQuery.close();
+		long count = statement.simpleQueryForLong();
+		statement.close();
 		return (int) count;
 	}
 
@@ -365,27 +365,27 @@ public class NewDBHandler {
 	 * the same way.
 	 */
 	public String GetUserZipCode() {
-		SQLiteStatement dbJournalCountQuery = mDb
+		SQLiteStatement statement = mDb
 				.compileStatement("select zipcode from userprofile");
-		String zipcode = dbJournalCountQuery.simpleQueryForString();
-		dbJournalCountQuery.close();
+		String zipcode = statement.simpleQueryForString();
+		statement.close();
 		return zipcode;
 	}
 
 	public String GetState() {
-		SQLiteStatement dbJournalCountQuery = mDb
+		SQLiteStatement statement = mDb
 				.compileStatement("select state from userprofile");
-		String state = dbJournalCountQuery.simpleQueryForString();
-		dbJournalCountQuery.close();
+		String state = statement.simpleQueryForString();
+		statement.close();
 		return state;
 	}
 
 	public int GetUploadedStatus() {
-		SQLiteStatement dbJournalCountQuery = mDb
+		SQLiteStatement statement = mDb
 				.compileStatement("select uploaded from userprofile");
-		long count = dbJournalCountQuery.simpleQueryForLong();
-		dbJournalCountQuery.close();
-		return (int) count;
+		long uploaded = statement.simpleQueryForLong();
+		statement.close();
+		return (int) uploaded;
 	}
 
 	public boolean updateUserProfile(long rowId, String gender,
@@ -449,10 +449,10 @@ public class NewDBHandler {
 	}
 
 	public int NumberofCharts() {
-		SQLiteStatement dbJournalCountQuery = mDb
+		SQLiteStatement statement = mDb
 				.compileStatement("select count(*) from charts;");
-		long count = dbJournalCountQuery.simpleQueryForLong();
-		dbJournalCountQuery.close();
+		long count = statement.simpleQueryForLong();
+		statement.close();
 		return (int) count;
 	}
 
@@ -471,21 +471,21 @@ public class NewDBHandler {
 	 * same. Binding the name as a parameter keeps it out of the SQL text.
 	 */
 	public String fetchSettingValue(String option) {
-		SQLiteStatement dbJournalCountQuery = mDb
+		SQLiteStatement statement = mDb
 				.compileStatement("select value from appsettings where option=?;");
-		dbJournalCountQuery.bindString(1, option);
-		String count = dbJournalCountQuery.simpleQueryForString();
-		dbJournalCountQuery.close();
-		return count;
+		statement.bindString(1, option);
+		String value = statement.simpleQueryForString();
+		statement.close();
+		return value;
 	}
 
 	public int fetchSettingFlag(String option) {
-		SQLiteStatement dbJournalCountQuery = mDb
+		SQLiteStatement statement = mDb
 				.compileStatement("select flag from appsettings where option=?;");
-		dbJournalCountQuery.bindString(1, option);
-		long count = dbJournalCountQuery.simpleQueryForLong();
-		dbJournalCountQuery.close();
-		return (int) count;
+		statement.bindString(1, option);
+		long flag = statement.simpleQueryForLong();
+		statement.close();
+		return (int) flag;
 	}
 
 	public boolean updateSettingbyID(long rowId, String value, int flag) {

@@ -159,10 +159,10 @@ public class NewProfileActivity extends Activity {
 			Globals.AchievementMonitoring.GrabZipandState();
 				
 			// get current list
-			int x = Globals.AchievementsFromServer.GetNumberofZipCodes();
+			int zipcodes = Globals.AchievementsFromServer.GetNumberofZipCodes();
 			
 			// update initial cnt
-			Globals.mDbHelper.updateSettingbyName("initialzipcount", Integer.toString(x), 1);
+			Globals.mDbHelper.updateSettingbyName("initialzipcount", Integer.toString(zipcodes), 1);
 			
 			
 			if (Globals.mDbHelper.fetchSettingFlag("initialstatecount") == 0){

@@ -108,9 +108,9 @@ public class ParticipateActivity extends Activity implements AdListener {
 	    alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,calendar.getTimeInMillis(), Globals.fiveminutes,pendingAchieveIntent);
 
 		Globals.context = this;
-		LinearLayout mainLayout = (LinearLayout)findViewById(R.id.menuspace);
+		LinearLayout menupanel = (LinearLayout)findViewById(R.id.menuspace);
 		LayoutInflater inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		inflater.inflate(R.layout.menu, mainLayout, true);
+		inflater.inflate(R.layout.menu, menupanel, true);
 		 Button questionsbutton = (Button)this.findViewById(R.id.participatebutton);
 	     questionsbutton.setOnClickListener(new Questions_ButtonHandler());		
 	     Button achievementsbutton = (Button)this.findViewById(R.id.achievementsbutton);
@@ -237,10 +237,10 @@ public class ParticipateActivity extends Activity implements AdListener {
 	
 	public void Questions_fillData()
 	{
-		Cursor notesCursor = Globals.mDbHelper.fetchAllQuestions();
+		Cursor questionsCursor = Globals.mDbHelper.fetchAllQuestions();
 		// The activity manages the cursor, so it is deactivated and requeried with the activity
 		// lifecycle.
-		startManagingCursor(notesCursor);
+		startManagingCursor(questionsCursor);
 
 		String[] from = new String[] {
 				"_id", "qstatement",
@@ -249,10 +249,10 @@ public class ParticipateActivity extends Activity implements AdListener {
 		int[] to = new int[] { R.id.entryid, R.id.question,
 				R.id.question };
 		
-	      QuestionsAdapter notes =
-	             new QuestionsAdapter(this, R.layout.questionentry, notesCursor,from , to);
-		  notes.notifyDataSetChanged();
-	      questions.setAdapter(notes);
+	      QuestionsAdapter questionsadapter =
+	             new QuestionsAdapter(this, R.layout.questionentry, questionsCursor,from , to);
+		  questionsadapter.notifyDataSetChanged();
+	      questions.setAdapter(questionsadapter);
 	      // With no rows, the list stays hidden and the NoQuestions panel stays shown.
 	      if (questions.getCount()>0) 
 	      {

@@ -56,15 +56,15 @@ public class ProfileActivity extends Activity implements AdListener{
 	 * throws as soon as the array has an entry.
 	 */
 	private int ReturnSpinnerPos(int stringarrayresourceid, String valuetofind){
-		Integer x = 0;
+		Integer pos = 0;
 		String [] cvalues = getResources().getStringArray(stringarrayresourceid);
 		for(int i = 0;i < cvalues.length;i++){
 			if (cvalues[i].compareTo(valuetofind) == 0)
 			{
-				x = i;
+				pos = i;
 			}
 		}
-		return x;	
+		return pos;	
 	}
 	
 	@Override
@@ -149,7 +149,7 @@ public class ProfileActivity extends Activity implements AdListener{
 		
 		// matches() needs the whole string to equal "male". Anything else, including an empty
 		// string, checks female, and a null gender throws.
-		Integer x = 0;
+		Integer pos = 0;
 		//Select the genders
 		if (sGender.matches("male"))
 			male.setChecked(true);
@@ -157,12 +157,12 @@ public class ProfileActivity extends Activity implements AdListener{
 			female.setChecked(true);
 		
 		//Set the Age Range
-		x = ReturnSpinnerPos(R.array.agerange,sAgeRange);
-		agerange.setSelection(x);
+		pos = ReturnSpinnerPos(R.array.agerange,sAgeRange);
+		agerange.setSelection(pos);
 		
 		//Set the State
-		x = ReturnSpinnerPos(R.array.states,sState);
-		state.setSelection(x);
+		pos = ReturnSpinnerPos(R.array.states,sState);
+		state.setSelection(pos);
 
 		c.close();
 		
@@ -198,7 +198,7 @@ public class ProfileActivity extends Activity implements AdListener{
 				// Indeterminate and not cancelable, so the user waits until the worker thread
 				// reports back.
 				pd = ProgressDialog.show(ProfileActivity.this, "", "Updating Profile", true, false);
-			    Thread splashThread = new Thread() {
+			    Thread updateThread = new Thread() {
 			    	// Created while the thread object is built on the UI thread, so handleMessage
 			    	// runs there and may touch views.
 			    	private Handler handler = new Handler() {
@@ -219,7 +219,7 @@ public class ProfileActivity extends Activity implements AdListener{
 				        handler.sendEmptyMessage(0);
 			        }				
 			    };	
-			    splashThread.start();
+			    updateThread.start();
 			}
 		}
 	}

@@ -120,8 +120,8 @@ public class Question1 extends Activity {
 
 		if (sQuestionID != null){
 			// parseInt throws on a non-numeric id.
-			int x = Integer.parseInt(sQuestionID);
-			LoadQuestionFromDatabase(x);
+			int id = Integer.parseInt(sQuestionID);
+			LoadQuestionFromDatabase(id);
 		}
 		else{
 			CurrentQuestion = Globals.UnansweredQuestions.GetNextQuestion();				
@@ -139,8 +139,8 @@ public class Question1 extends Activity {
 	 * Only the first row is used. Columns run 1 id, 2 order, 3 text, 4 to 13 the ten answers, 14
 	 * created. If no row matches, CurrentQuestion keeps its earlier value.
 	 */
-	private void LoadQuestionFromDatabase(int x){
-		Cursor c = Globals.mDbHelper.GetQuestion(x);
+	private void LoadQuestionFromDatabase(int id){
+		Cursor c = Globals.mDbHelper.GetQuestion(id);
 		startManagingCursor(c);
 		if (c.moveToNext()) {					
 			QuestionSpec cq = new QuestionSpec();
