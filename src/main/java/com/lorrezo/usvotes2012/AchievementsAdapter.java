@@ -96,27 +96,27 @@ public class AchievementsAdapter extends SimpleCursorAdapter {
 		
 		// This is set before the branch because a recycled row may still have it hidden from a
 		// completed achievement.
-		remaining.setVisibility(v.VISIBLE);
+		remaining.setVisibility(View.VISIBLE);
 		remaining.setText(Integer.toString(remainingvalue) + " more to complete this achievement.");
 		
 		// For example, remaining 3 shows "3 more to complete this achievement." with an empty star
 		// and no share frame. At 0 the count is hidden and sharing is offered.
 		if (remainingvalue == 0) {
 			star.setImageDrawable(v.getResources().getDrawable(android.R.drawable.star_big_on)); 
-			remaining.setVisibility(v.GONE);
-			sharebuttonframe.setVisibility(v.VISIBLE);
+			remaining.setVisibility(View.GONE);
+			sharebuttonframe.setVisibility(View.VISIBLE);
 
             // Any value above 0 means the achievement was already shared, so the button is swapped
             // for the shared marker.
             if (c.getInt(sharedCol)>0) {
-                sharebutton.setVisibility(v.GONE);
-                shared.setVisibility(v.VISIBLE);
+                sharebutton.setVisibility(View.GONE);
+                shared.setVisibility(View.VISIBLE);
             }
 
 
 		} else {
 			star.setImageDrawable(v.getResources().getDrawable(android.R.drawable.star_big_off)); 
-			sharebuttonframe.setVisibility(v.GONE);	
+			sharebuttonframe.setVisibility(View.GONE);	
 		}
 		
 		
@@ -407,27 +407,27 @@ public class AchievementsAdapter extends SimpleCursorAdapter {
 		
 		// A recycled row may carry GONE from a completed achievement, so visibility is reset
 		// before the branch.
-		remaining.setVisibility(v.VISIBLE);
+		remaining.setVisibility(View.VISIBLE);
 		remaining.setText(Integer.toString(remainingvalue) + " more to complete this achievement.");
 		
 		// Same rule as newView: remaining 0 fills the star, hides the count and offers sharing.
 		if (remainingvalue == 0) {
 			star.setImageDrawable(v.getResources().getDrawable(android.R.drawable.star_big_on)); 
-			remaining.setVisibility(v.GONE);
-			sharebuttonframe.setVisibility(v.VISIBLE);
+			remaining.setVisibility(View.GONE);
+			sharebuttonframe.setVisibility(View.VISIBLE);
 
             if (c.getInt(sharedCol)>0) {
-                sharebutton.setVisibility(v.GONE);
-                shared.setVisibility(v.VISIBLE);
+                sharebutton.setVisibility(View.GONE);
+                shared.setVisibility(View.VISIBLE);
             } else {
-                sharebutton.setVisibility(v.VISIBLE);
-                shared.setVisibility(v.GONE);
+                sharebutton.setVisibility(View.VISIBLE);
+                shared.setVisibility(View.GONE);
             }
 
 
 		} else {
 			star.setImageDrawable(v.getResources().getDrawable(android.R.drawable.star_big_off)); 
-			sharebuttonframe.setVisibility(v.GONE);	
+			sharebuttonframe.setVisibility(View.GONE);	
 		}
 		
 		

@@ -599,7 +599,7 @@ public class NewDBHandler {
 					"Get 1000 people in your state to partcipate", 10000, 1000);
 
 			// Initialize Charts Table
-			AddChart(db, "agerange", 3, "Age Range",
+			AddChart(db, "agerange", Globals.ChartTypes.BAR, "Age Range",
 					"age range of those participating");
 
 			// Initialize Settings
